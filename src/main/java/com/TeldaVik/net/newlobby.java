@@ -90,6 +90,7 @@ public class newlobby extends Cocos2dxActivity {
 	public static String WX_APP_ID = "YOUR_WX_APP_ID";
 	public static String WX_CODE = "";
 	public static String WX_SECRET = "YOUR_WX_SECRET";
+	public static String WX_API_URL = "https://api.weixin.qq.com";
 
 	final String pid = "YOUR_PID";
 	final String key = "YOUR_KEY";
@@ -496,14 +497,14 @@ public class newlobby extends Cocos2dxActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_SECRET + "&code=" + WX_CODE + "&grant_type=authorization_code";
+                String url = WX_API_URL + "/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_SECRET + "&code=" + WX_CODE + "&grant_type=authorization_code";
                 String result = HttpUtil.httpGet(url);
 				if (result != null) {
 					JSONObject json = JSON.parseObject(result);
 					String accessToken = json.getString("access_token");
 					String openid = json.getString("openid");
 					
-	                url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
+	                url = WX_API_URL + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
 	                result = HttpUtil.httpGet(url);
 	                JSONObject userInfo = JSONObject.parseObject(result);
 	                if (userInfo != null) {
