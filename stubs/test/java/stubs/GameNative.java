@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(newlobby.class)
@@ -21,15 +20,13 @@ public class GameNative extends ShadowActivity {
 	private static void record(String name, Object... args) {
 		synchronized (calls) {
 			calls.add(name + Arrays.toString(args));
-			calls.notifyAll();
 		}
 	}
 
 	// The first call of that name, waiting up to 10 s for it (some come from threads); null if none came.
 	public static String await(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		synchronized (calls) {
-			for (long left; (left = end - System.currentTimeMillis()) > 0; calls.wait(left)) {
+		for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+			synchronized (calls) {
 				for (String call : calls) {
 					if (call.startsWith(name + "[")) {
 						return call;
@@ -40,7 +37,6 @@ public class GameNative extends ShadowActivity {
 		return null;
 	}
 
-	@Resetter
 	public static void reset() {
 		synchronized (calls) {
 			calls.clear();

@@ -1,5 +1,6 @@
 package com.TeldaVik.net;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,6 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +35,7 @@ import stubs.WeChatApp;
 public class WeChatTest {
 
 	static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
-	static final List<String> REGISTERED = Arrays.asList("weixin://registerapp?appid=" + newlobby.WX_APP_ID);
+	static final String REGISTERED = "[weixin://registerapp?appid=" + newlobby.WX_APP_ID + "]";
 
 	Application app = RuntimeEnvironment.getApplication();
 	ActivityController<newlobby> lobby;
@@ -46,6 +44,7 @@ public class WeChatTest {
 
 	@Before
 	public void launch() throws Exception {
+		GameNative.reset();
 		api = new WeChatApi();
 		api.addUser("openid-7", "小明", 1);
 		newlobby.WX_API_URL = api.url();
@@ -64,13 +63,13 @@ public class WeChatTest {
 		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 		newlobby.DetectPermissions();
-		assertEquals(Arrays.asList("DetectPermissionsSuc[false]"), GameNative.calls);
+		assertEquals("[DetectPermissionsSuc[false]]", GameNative.calls.toString());
 		assertTrue(wechat.registered().isEmpty());
 
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		newlobby.DetectPermissions();
 		assertEquals("DetectPermissionsSuc[true]", GameNative.calls.get(1));
-		assertEquals(REGISTERED, wechat.registered());
+		assertEquals(REGISTERED, wechat.registered().toString());
 	}
 
 	@Test
@@ -79,7 +78,7 @@ public class WeChatTest {
 		newlobby.RequestPermissions();
 		ShadowActivity.PermissionsRequest asked = activity.getLastRequestedPermission();
 		assertEquals(100, asked.requestCode);
-		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+		assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
 
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 		answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
@@ -88,7 +87,7 @@ public class WeChatTest {
 
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
-		assertEquals(REGISTERED, wechat.registered());
+		assertEquals(REGISTERED, wechat.registered().toString());
 	}
 
 	// The user's answer to the last permission request, delivered as Android does.
