@@ -345,7 +345,7 @@ public class newlobby extends Cocos2dxActivity {
 			PackageManager packageManager = getInstance().getPackageManager();
 			List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intentStart, 0);
 			Iterator iterator = resolveInfos.iterator();
-			ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+			ResolveInfo resolveInfo = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
 			if (resolveInfo != null) {
 				String defaultLauncherPkgActivityClsName = resolveInfo.activityInfo.name; // 获取该应用默认 MAIN-Activity
 				String defaultLauncherPkgName = resolveInfo.activityInfo.packageName;
@@ -503,11 +503,12 @@ public class newlobby extends Cocos2dxActivity {
 					JSONObject json = JSON.parseObject(result);
 					String accessToken = json.getString("access_token");
 					String openid = json.getString("openid");
+					if (accessToken == null) return;
 					
 	                url = WX_API_URL + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
 	                result = HttpUtil.httpGet(url);
 	                JSONObject userInfo = JSONObject.parseObject(result);
-	                if (userInfo != null) {
+	                if (userInfo != null && !userInfo.containsKey("errcode")) {
 	                	String _openid = userInfo.getString("openid");
 	                	String nickname = userInfo.getString("nickname");
 	                	String headimgurl = userInfo.getString("headimgurl");
@@ -603,6 +604,7 @@ public class newlobby extends Cocos2dxActivity {
 					input = s_pAoyiPlat.getContentResolver().openInputStream(uri);                            // 读取图片流
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 				Bitmap bitmap = BitmapFactory.decodeStream(input);                              // 解码图片流
 				try {
@@ -610,6 +612,7 @@ public class newlobby extends Cocos2dxActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (bitmap == null) return;
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				Date date = new Date(System.currentTimeMillis());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,12 @@ public class DeviceTest {
 		assertTrue(photo(1, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", picture)).length() > 0);
 		Intent picked = new Intent().setData(Uri.fromFile(save("picked.jpg")));
 		assertTrue(photo(0, Intent.ACTION_GET_CONTENT, picked).length() > 0);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		for (File file : new File[] {new File(folder.getRoot(), "gone.jpg"), folder.newFile("notes.txt")}) {
+			newlobby.GetPhoto(0, folder.getRoot() + "/photos/");
+			shadowOf(lobby).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		}
+		assertTrue(GameNative.calls.isEmpty());
 	}
 
 	@Test

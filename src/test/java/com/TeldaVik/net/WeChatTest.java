@@ -109,6 +109,9 @@ public class WeChatTest {
 		lobby.pause().resume();
 		assertEquals(0, api.requests.get());
 
+		newlobby.WX_CODE = "spent";
+		lobby.pause().resume();
+		newlobby.isWXLogin = true;
 		wechat.answerLogin(request);
 		lobby.pause().resume();
 		assertEquals("WXLogonResult[openid-7, 小明, 1]", GameNative.await("WXLogonResult"));
