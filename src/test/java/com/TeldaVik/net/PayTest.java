@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.util.ArrayList;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +43,7 @@ public class PayTest {
 		GameNative.reset();
 		payment.run();
 		GameNative.await("hideStatus");
-		return new ArrayList<>(GameNative.calls).toString();
+		return GameNative.calls.toString();
 	}
 
 	@Test
