@@ -108,14 +108,14 @@ public class newlobby extends Cocos2dxActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if(requestCode == 100)
 		{
-			int resultR = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.INTERNET);
-			if(resultR != PackageManager.PERMISSION_GRANTED)
+			int resultInternet = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.INTERNET);
+			if(resultInternet != PackageManager.PERMISSION_GRANTED)
 			{
 				RequestPermissions();
 				return;
 			}
-			int resultW = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.ACCESS_NETWORK_STATE);
-			if(resultW != PackageManager.PERMISSION_GRANTED)
+			int resultNetwork = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.ACCESS_NETWORK_STATE);
+			if(resultNetwork != PackageManager.PERMISSION_GRANTED)
 			{
 				RequestPermissions();
 				return;
@@ -136,9 +136,9 @@ public class newlobby extends Cocos2dxActivity {
 	{
 		if (Build.VERSION.SDK_INT >= 23) 
 		{
-			int resultR = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.INTERNET);
-			int resultW = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.ACCESS_NETWORK_STATE);
-			if(resultR==PackageManager.PERMISSION_GRANTED && resultW==PackageManager.PERMISSION_GRANTED)
+			int resultInternet = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.INTERNET);
+			int resultNetwork = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.ACCESS_NETWORK_STATE);
+			if(resultInternet==PackageManager.PERMISSION_GRANTED && resultNetwork==PackageManager.PERMISSION_GRANTED)
 			{
 				wxApi = WXAPIFactory.createWXAPI(s_pAoyiPlat,WX_APP_ID, true);
 			    wxApi.registerApp(WX_APP_ID);
@@ -307,9 +307,9 @@ public class newlobby extends Cocos2dxActivity {
 		return GetUUID.getStr(getInstance().getBaseContext());
 	}
 
-    public static void ShareWX(String trant,int se)
+    public static void ShareWX(String text,int scene)
     {
-        ShareWXFunc.ShareWX(getInstance().getBaseContext(),trant,se);
+        ShareWXFunc.ShareWX(getInstance().getBaseContext(),text,scene);
     }
 
 	public static int CheckAppInstall(String appid)
@@ -566,8 +566,8 @@ public class newlobby extends Cocos2dxActivity {
 				file.mkdirs();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				Date date = new Date(System.currentTimeMillis());
-				String tttp = sdf.format(date);
-				String fileName = s_pAoyiPlat.m_sPath + tttp + ".jpg";
+				String time = sdf.format(date);
+				String fileName = s_pAoyiPlat.m_sPath + time + ".jpg";
 				Log.v("onActivityResult", fileName);
 				//创建保存to SD card这个文件的输出流，同时将保存的路径设置为filePath
 				FileOutputStream fos = null;
@@ -587,7 +587,7 @@ public class newlobby extends Cocos2dxActivity {
 						}
 					}
 				}
-				GetPhotoResult(tttp + ".jpg");
+				GetPhotoResult(time + ".jpg");
 			}
         }else
         {
@@ -616,10 +616,10 @@ public class newlobby extends Cocos2dxActivity {
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				Date date = new Date(System.currentTimeMillis());
-				String tttp = sdf.format(date);
+				String time = sdf.format(date);
 
 
-				String fileName = s_pAoyiPlat.m_sPath + tttp + ".jpg";
+				String fileName = s_pAoyiPlat.m_sPath + time + ".jpg";
 				Log.v("TestFile", fileName);
 				// 定义一个存储路径
 				File file = new File(s_pAoyiPlat.m_sPath);
@@ -643,7 +643,7 @@ public class newlobby extends Cocos2dxActivity {
 						}
 					}
 				}
-				GetPhotoResult(tttp + ".jpg");
+				GetPhotoResult(time + ".jpg");
 			}
 		}
     }
