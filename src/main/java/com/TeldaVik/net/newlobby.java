@@ -339,13 +339,12 @@ public class newlobby extends Cocos2dxActivity {
 			intent.setData(content_url);
 			getInstance().startActivity(intent);
 		}else {
-			String packageName = name;
 			Intent intentStart = new Intent(Intent.ACTION_MAIN);
-			intentStart.setPackage(packageName);
+			intentStart.setPackage(name);
 			PackageManager packageManager = getInstance().getPackageManager();
 			List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intentStart, 0);
-			Iterator iterator = resolveInfos.iterator();
-			ResolveInfo resolveInfo = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
+			Iterator<ResolveInfo> iterator = resolveInfos.iterator();
+			ResolveInfo resolveInfo = iterator.hasNext() ? iterator.next() : null;
 			if (resolveInfo != null) {
 				String defaultLauncherPkgActivityClsName = resolveInfo.activityInfo.name; // 获取该应用默认 MAIN-Activity
 				String defaultLauncherPkgName = resolveInfo.activityInfo.packageName;
