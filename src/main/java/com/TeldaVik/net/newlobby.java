@@ -134,7 +134,7 @@ public class newlobby extends Cocos2dxActivity {
 	
 	static void DetectPermissions()
 	{
-		if (Build.VERSION.SDK_INT >= 23) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 		{
 			int resultInternet = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.INTERNET);
 			int resultNetwork = ActivityCompat.checkSelfPermission(s_pAoyiPlat, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -229,7 +229,7 @@ public class newlobby extends Cocos2dxActivity {
 						showTip(result);
 					}
 					else {
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(result));
 						Cocos2dxActivity.getContext().startActivity(intent);
 					}
@@ -275,7 +275,7 @@ public class newlobby extends Cocos2dxActivity {
 						showTip(result);
 					}
 					else {
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(result));
 						Cocos2dxActivity.getContext().startActivity(intent);
 					}
@@ -334,7 +334,7 @@ public class newlobby extends Cocos2dxActivity {
 		if(packageInfo == null) {
 			// 出现异常，应该是没有安装，前往官网下载
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(address);
 			intent.setData(content_url);
 			getInstance().startActivity(intent);
@@ -373,7 +373,7 @@ public class newlobby extends Cocos2dxActivity {
             public void run() {
             	if (s_pAoyiPlat.m_iActivityType == 1) {
 					Intent getImageByCamera = new Intent(
-							"android.media.action.IMAGE_CAPTURE");
+							MediaStore.ACTION_IMAGE_CAPTURE);
 					s_pAoyiPlat.startActivityForResult(getImageByCamera, 1);
 
 				}
@@ -550,7 +550,7 @@ public class newlobby extends Cocos2dxActivity {
     	super.onActivityResult(requestCode, resultCode, data);
 
         if (s_pAoyiPlat.m_iActivityType == 1) {
-			if (data != null && -1 == resultCode) {
+			if (data != null && RESULT_OK == resultCode) {
 				String status = Environment.getExternalStorageState();
 				if (!status.equals(Environment.MEDIA_MOUNTED)) {
 					Log.v("TestFile",
@@ -590,7 +590,7 @@ public class newlobby extends Cocos2dxActivity {
 			}
         }else
         {
-			if (data != null && -1 == resultCode) {
+			if (data != null && RESULT_OK == resultCode) {
 				String status = Environment.getExternalStorageState();
 				if (!status.equals(Environment.MEDIA_MOUNTED)) {
 					Log.v("TestFile",
